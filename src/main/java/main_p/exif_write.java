@@ -4,11 +4,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.apache.commons.imaging.Imaging;
-import org.apache.commons.imaging.common.IImageMetadata;
+import org.apache.commons.imaging.common.ImageMetadata;
 import org.apache.commons.imaging.formats.jpeg.JpegImageMetadata;
 import org.apache.commons.imaging.formats.jpeg.exif.ExifRewriter;
 import org.apache.commons.imaging.formats.tiff.TiffImageMetadata;
-import org.apache.commons.imaging.formats.tiff.constants.AllTagConstants;
+import org.apache.commons.imaging.formats.tiff.constants.MicrosoftTagConstants;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputDirectory;
 import org.apache.commons.imaging.formats.tiff.write.TiffOutputSet;
 
@@ -28,7 +28,7 @@ public class exif_write {
                     TiffImageMetadata exif = null;
                     TiffOutputSet outputSet = null;
                     FileOutputStream fos = null;
-                    IImageMetadata meta = Imaging.getMetadata(input_file_path);
+                    ImageMetadata meta = Imaging.getMetadata(input_file_path);
                     JpegImageMetadata jpegMetadata = null;
                     jpegMetadata = (JpegImageMetadata) meta;
                    if (null != jpegMetadata) {
@@ -46,18 +46,18 @@ public class exif_write {
                     final TiffOutputDirectory exifDir = outputSet.getOrCreateRootDirectory();
                     // Each field is removed before it is added, so an existing value is replaced
                     // rather than stored twice.
-                    exifDir.removeField(AllTagConstants.EXIF_TAG_XPKEYWORDS);
-                    exifDir.removeField(AllTagConstants.EXIF_TAG_XPTITLE);
-                    exifDir.removeField(AllTagConstants.EXIF_TAG_XPCOMMENT);
-                    exifDir.removeField(AllTagConstants.EXIF_TAG_XPAUTHOR);
-                    exifDir.removeField(AllTagConstants.EXIF_TAG_XPSUBJECT);
+                    exifDir.removeField(MicrosoftTagConstants.EXIF_TAG_XPKEYWORDS);
+                    exifDir.removeField(MicrosoftTagConstants.EXIF_TAG_XPTITLE);
+                    exifDir.removeField(MicrosoftTagConstants.EXIF_TAG_XPCOMMENT);
+                    exifDir.removeField(MicrosoftTagConstants.EXIF_TAG_XPAUTHOR);
+                    exifDir.removeField(MicrosoftTagConstants.EXIF_TAG_XPSUBJECT);
                     
-                    exifDir.add(AllTagConstants.EXIF_TAG_XPKEYWORDS,tag);
-                    exifDir.add(AllTagConstants.EXIF_TAG_XPTITLE,title);
-                    exifDir.add(AllTagConstants.EXIF_TAG_XPCOMMENT,comment);
-                    exifDir.add(AllTagConstants.EXIF_TAG_XPAUTHOR,user_name);
+                    exifDir.add(MicrosoftTagConstants.EXIF_TAG_XPKEYWORDS,tag);
+                    exifDir.add(MicrosoftTagConstants.EXIF_TAG_XPTITLE,title);
+                    exifDir.add(MicrosoftTagConstants.EXIF_TAG_XPCOMMENT,comment);
+                    exifDir.add(MicrosoftTagConstants.EXIF_TAG_XPAUTHOR,user_name);
                     // The subject field gets the same value as the title.
-                    exifDir.add(AllTagConstants.EXIF_TAG_XPSUBJECT,title);
+                    exifDir.add(MicrosoftTagConstants.EXIF_TAG_XPSUBJECT,title);
                     ExifRewriter rewriter = new ExifRewriter();
                     try {
                         // The result goes to a separate file, the path plus "copy", because the
