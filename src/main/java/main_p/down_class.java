@@ -306,16 +306,16 @@ public class down_class {
             //コマンドプロンプトがある場所のカレントディレクトリ
             String cd = new File(".").getAbsoluteFile().getParent();
 
-            // The replace order matters. With cd "C:\app" and line "# .\gallery-dl\s\1.jpg", the
-            // first replace gives "C:\app# \gallery-dl\s\1.jpg" and the second gives
-            // "C:\app\gallery-dl\s\1.jpg".
+            // The replace order matters. With cd "/app" and line "# ./gallery-dl/s/1.jpg", the
+            // first replace gives "/app# /gallery-dl/s/1.jpg" and the second gives
+            // "/app/gallery-dl/s/1.jpg" (on Windows the same with "\").
             String jpg_path = cd + line;
-            jpg_path = jpg_path.replace(".\\gallery-dl", "\\gallery-dl");
-            jpg_path = jpg_path.replace("# \\gallery-dl", "\\gallery-dl");
+            jpg_path = jpg_path.replace("." + File.separator + "gallery-dl", File.separator + "gallery-dl");
+            jpg_path = jpg_path.replace("# " + File.separator + "gallery-dl", File.separator + "gallery-dl");
 
             String json_path = cd + json_get;
-            json_path = json_path.replace(".\\gallery-dl", "\\gallery-dl");
-            json_path = json_path.replace("# \\gallery-dl", "\\gallery-dl");
+            json_path = json_path.replace("." + File.separator + "gallery-dl", File.separator + "gallery-dl");
+            json_path = json_path.replace("# " + File.separator + "gallery-dl", File.separator + "gallery-dl");
 
             // Runs before the deletion below, which may remove the same .json.
             if (NewJFrame.jCheckBox5.isSelected()) {
@@ -328,7 +328,7 @@ public class down_class {
                     File file = new File(json_path);
 
                     if (file.exists()) {
-                        exif(json_path, line);
+                        exif(json_path, jpg_path);
                     }
                 }
             }
@@ -518,7 +518,8 @@ public class down_class {
             try {
                 // 2)プロセスの実行
 
-                pb = new ProcessBuilder("cmd", "/C", "start", exe_path, "--no-compress-json", write_meta, quote_cmd_arg(url));
+                // An empty write_meta is left out: instaloader stops on an empty argument.
+                pb = write_meta.equals("") ? new ProcessBuilder("cmd", "/C", "start", exe_path, "--no-compress-json", quote_cmd_arg(url)) : new ProcessBuilder("cmd", "/C", "start", exe_path, "--no-compress-json", write_meta, quote_cmd_arg(url));
 
                 process = pb.start();
 
@@ -541,7 +542,7 @@ public class down_class {
 
         // --no-compress-json keeps the metadata as plain .json, which the derived paths below
         // expect.
-        pb = new ProcessBuilder(exe_path, "--no-compress-json", write_meta, url);
+        pb = write_meta.equals("") ? new ProcessBuilder(exe_path, "--no-compress-json", url) : new ProcessBuilder(exe_path, "--no-compress-json", write_meta, url);
 
         pb = pb.redirectErrorStream(true);
         process = pb.start();
@@ -602,12 +603,11 @@ public class down_class {
             //コマンドプロンプトがある場所のカレントディレクトリ
             String cd = new File(".").getAbsoluteFile().getParent();
 
-            // Paths are joined with a backslash, i.e. the Windows layout.
-            String jpg_path = cd + "\\" + jpg_get_path;
+            String jpg_path = cd + File.separator + jpg_get_path;
 
-            String json_path = cd + "\\" + json_get;
+            String json_path = cd + File.separator + json_get;
 
-            String txt_path = cd + "\\" + txt_get;
+            String txt_path = cd + File.separator + txt_get;
 
             //**ここにexif書き込み**
             if (NewJFrame.jCheckBox5.isSelected()) {
