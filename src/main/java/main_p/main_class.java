@@ -57,7 +57,8 @@ class main_class extends Thread
 					String url = NewJFrame.jTextField1.getText();// テキストフィールド1のテキストを取得
 					if(url.isEmpty() == true){// テキストが空の場合
 						mes_class ins17=new mes_class();ins17.mes_sub("URLが空です。");
-						// This return skips queue processing and leaves end_flag false.
+						// This return skips queue processing; no run is going any more.
+						NewJFrame.end_flag=true;
 						return;// なにもしない
 					}
 					main_sub(url);

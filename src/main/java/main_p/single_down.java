@@ -40,8 +40,8 @@ class single_down extends Thread {
             }
         }
         if (NewJFrame.jRadioButton3.isSelected() == true) {
-            url = url.replace("https://www.instagram.com/", "");
             url = url.replace("https://www.instagram.com/explore/tags/", "");
+            url = url.replace("https://www.instagram.com/", "");
             url = url.replace("/", "");
             if (NewJFrame.jRadioButton5.isSelected()) {
                 url = url.replace("#", "");
@@ -124,8 +124,8 @@ class single_down extends Thread {
             }
         }
         if (NewJFrame.jRadioButton3.isSelected() == true) {
-            url = url.replace("https://www.instagram.com/", "");
             url = url.replace("https://www.instagram.com/explore/tags/", "");
+            url = url.replace("https://www.instagram.com/", "");
             url = url.replace("/", "");
             if (NewJFrame.jRadioButton5.isSelected()) {
                 url = url.replace("#", "");

@@ -53,13 +53,6 @@ class DownloadTest {
         server.stop(0);
     }
 
-    /** Presses 開始 and waits for the run to end. */
-    static void start() throws Exception {
-        edt(() -> NewJFrame.jTextArea1.setText(""));
-        click("開始");
-        waitFor("終わりました。", () -> log().contains("終わりました。"));
-    }
-
     static TiffImageMetadata exif(String path) throws Exception {
         return ((JpegImageMetadata) Imaging.getMetadata(new File(path))).getExif();
     }

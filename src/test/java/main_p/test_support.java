@@ -3,7 +3,6 @@ package main_p;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -70,10 +69,16 @@ class test_support {
         assertTrue(done.getAsBoolean(), what);
     }
 
-    /** Waits until the run that was started has ended. */
+    /** Waits until the log says that the run has ended. */
     static void waitEnd() throws Exception {
-        Thread.sleep(300);
-        waitFor("run ended", () -> NewJFrame.end_flag);
+        waitFor("終わりました。", () -> log().contains("終わりました。"));
+    }
+
+    /** Presses 開始 and waits for the run to end. */
+    static void start() throws Exception {
+        edt(() -> NewJFrame.jTextArea1.setText(""));
+        click("開始");
+        waitEnd();
     }
 
     /** An executable shell script in the working directory; returns its absolute path. */
@@ -84,8 +89,12 @@ class test_support {
         return p.toString();
     }
 
-    static String read(String path) throws Exception {
-        File f = new File(path);
-        return f.exists() ? Files.readString(f.toPath()) : "";
+    /** The file's text, or "" while it doesn't exist. */
+    static String read(String path) {
+        try {
+            return Files.readString(Path.of(path));
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
