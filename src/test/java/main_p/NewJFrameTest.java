@@ -47,6 +47,13 @@ class NewJFrameTest {
         XML.delete();
     }
 
+    /** Every check box that the settings file keeps. */
+    static javax.swing.JCheckBox[] boxes() {
+        return new javax.swing.JCheckBox[]{NewJFrame.jCheckBox1, NewJFrame.jCheckBox2,
+                NewJFrame.jCheckBox3, NewJFrame.jCheckBox5, NewJFrame.jCheckBox7, NewJFrame.jCheckBox9,
+                NewJFrame.jCheckBox11, NewJFrame.jCheckBox13, NewJFrame.jCheckBox16, NewJFrame.jCheckBox19};
+    }
+
     @Test
     void settings_come_back_after_save_and_read() throws Exception {
         open();
@@ -57,9 +64,7 @@ class NewJFrameTest {
             NewJFrame.jTextField4.setText("/t/gallery-dl");
             NewJFrame.jTextField5.setText("/t/vanilla-clipper");
             NewJFrame.jTextArea2.setText("http://a.test/1\nhttp://a.test/2");
-            for (javax.swing.JCheckBox box : new javax.swing.JCheckBox[]{NewJFrame.jCheckBox1, NewJFrame.jCheckBox2,
-                    NewJFrame.jCheckBox3, NewJFrame.jCheckBox5, NewJFrame.jCheckBox7, NewJFrame.jCheckBox9,
-                    NewJFrame.jCheckBox11, NewJFrame.jCheckBox13, NewJFrame.jCheckBox16, NewJFrame.jCheckBox19}) {
+            for (javax.swing.JCheckBox box : boxes()) {
                 box.setSelected(true);
             }
             NewJFrame.jRadioButton15.setSelected(true);
@@ -76,9 +81,7 @@ class NewJFrameTest {
         assertEquals("/t/gallery-dl", NewJFrame.jTextField4.getText());
         assertEquals("/t/vanilla-clipper", NewJFrame.jTextField5.getText());
         assertEquals("http://a.test/1\nhttp://a.test/2", NewJFrame.jTextArea2.getText());
-        for (javax.swing.JCheckBox box : new javax.swing.JCheckBox[]{NewJFrame.jCheckBox1, NewJFrame.jCheckBox2,
-                NewJFrame.jCheckBox3, NewJFrame.jCheckBox5, NewJFrame.jCheckBox7, NewJFrame.jCheckBox9,
-                NewJFrame.jCheckBox11, NewJFrame.jCheckBox13, NewJFrame.jCheckBox16, NewJFrame.jCheckBox19}) {
+        for (javax.swing.JCheckBox box : boxes()) {
             assertTrue(box.isSelected(), box.getText());
         }
         assertTrue(NewJFrame.jRadioButton15.isSelected());
