@@ -25,7 +25,6 @@ class timer_task extends TimerTask {
             clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
             Transferable object = clipboard.getContents(null);
             url = (String) object.getTransferData(DataFlavor.stringFlavor);
-            NewJFrame.jTextField1.setText(url);
         } catch (UnsupportedFlavorException e) {
             mes_class ins2 = new mes_class();
             ins2.mes_sub(e.toString());
@@ -48,6 +47,7 @@ class timer_task extends TimerTask {
         Boolean url_bool = ins9.reg_bool(url, "https?://[\\w/:%#\\$&\\?\\(\\)~\\.=\\+\\-]+");
 
         if (url_bool == true) {
+            NewJFrame.jTextField1.setText(url);
 
             // end_flag is set true when a download thread finishes. While it is false,
             // jRadioButton28 queues the URL, 29 refuses it, and 30 starts another thread alongside

@@ -109,6 +109,8 @@ class RunControlTest {
 
         copy("http://c.test/1");
         waitFor("first run", () -> read("calls.txt").contains("http://c.test/1"));
+        new timer_task().run();
+        assertEquals("http://c.test/1", NewJFrame.jTextField1.getText());
         copy("http://c.test/2");
         assertTrue(log().contains("http://c.test/2をキューに追加します。"), log());
         edt(() -> NewJFrame.jRadioButton29.setSelected(true));
