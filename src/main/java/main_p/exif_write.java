@@ -65,12 +65,15 @@ public class exif_write {
                         fos = new FileOutputStream(output_file_path);
                         rewriter.updateExifMetadataLossy(input_file_path, fos, outputSet);
                     }catch (Exception e){mes_class ins2=new mes_class();ins2.mes_sub(e.toString());
+                    // The original is kept; only the unfinished copy is removed.
+                    if (fos != null) {fos.close();output_file_path.delete();}
+                    return;
                     }finally {
                     if (fos != null) {
                     fos.close();
                     }}
-                    // This runs after the stream is closed. The original is deleted and the copy
-                    // is then renamed into its place.
+                    // This runs after the stream is closed and only when the copy was written. The
+                    // original is deleted and the copy is then renamed into its place.
                     if(input_file_path.exists()){
                     input_file_path.delete();
                     }
