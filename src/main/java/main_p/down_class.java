@@ -225,15 +225,16 @@ public class down_class {
 
             try {
 
-                if (id.equals("") && pass.equals("")) {
-                    pb = new ProcessBuilder("cmd", "/C", "start", exe_path, write_meta, quote_cmd_arg(url));
+                // An empty write_meta is left out: gallery-dl reports it as an unsupported URL.
+                if (id.equals("") || pass.equals("")) {
+                    pb = write_meta.equals("") ? new ProcessBuilder("cmd", "/C", "start", exe_path, quote_cmd_arg(url)) : new ProcessBuilder("cmd", "/C", "start", exe_path, write_meta, quote_cmd_arg(url));
                 }
                 // Credentials go in as two -o options only when both are non-empty.
                 if (!(id.equals("")) && !(pass.equals(""))) {
                     String usr_name = "username=" + id;
                     String pass_name = "password=" + pass;
 
-                    pb = new ProcessBuilder("cmd", "/C", "start", exe_path, "-o", usr_name, "-o", pass_name, write_meta, quote_cmd_arg(url));
+                    pb = write_meta.equals("") ? new ProcessBuilder("cmd", "/C", "start", exe_path, "-o", usr_name, "-o", pass_name, quote_cmd_arg(url)) : new ProcessBuilder("cmd", "/C", "start", exe_path, "-o", usr_name, "-o", pass_name, write_meta, quote_cmd_arg(url));
                 }
 
                 // 2)プロセスの実行
@@ -255,15 +256,16 @@ public class down_class {
         //ProcessBuilderオブジェクト。まだコマンドは入ってない
         ProcessBuilder pb = null;
 
-        if (id.equals("") && pass.equals("")) {
-            pb = new ProcessBuilder(exe_path, write_meta, url);
+        // An empty write_meta is left out: gallery-dl reports it as an unsupported URL.
+        if (id.equals("") || pass.equals("")) {
+            pb = write_meta.equals("") ? new ProcessBuilder(exe_path, url) : new ProcessBuilder(exe_path, write_meta, url);
         }
         // Credentials go in as two -o options only when both are non-empty.
         if (!(id.equals("")) && !(pass.equals(""))) {
             String usr_name = "username=" + id;
             String pass_name = "password=" + pass;
 
-            pb = new ProcessBuilder(exe_path, "-o", usr_name, "-o", pass_name, write_meta, url);
+            pb = write_meta.equals("") ? new ProcessBuilder(exe_path, "-o", usr_name, "-o", pass_name, url) : new ProcessBuilder(exe_path, "-o", usr_name, "-o", pass_name, write_meta, url);
         }
 
         pb = pb.redirectErrorStream(true);
