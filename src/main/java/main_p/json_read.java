@@ -219,10 +219,12 @@ public class json_read {
             } catch(Exception e) {
                 System.out.println(e.toString());
             }
-            // When "author" exists, it replaces the title read above. The same value then goes to
-            // both the author and title fields.
+            // Only when the title is still "", "author" stands in for it, so the same value then
+            // goes to both the author and title fields.
             try {
+                if(title.equals("")){
                 title=node.get("author").asText();
+                }
             } catch(Exception e) {
                 System.out.println(e.toString());
             }
