@@ -12,14 +12,14 @@ public class mes_class {
         System.out.println(mes);
         // On the event thread the area is changed directly. Waiting on invokeAndWait from there
         // would not work.
-        if(Thread.currentThread().getName().equals("AWT-EventQueue-0")){
+        if(SwingUtilities.isEventDispatchThread()){
             	//追記
                 NewJFrame.jTextArea1.append(System.getProperty("line.separator"));//改行追加
                 NewJFrame.jTextArea1.append(mes);// jTextArea1に追記する。
                 // Moving the caret to the end keeps the newest line in view.
                 NewJFrame.jTextArea1.setCaretPosition(NewJFrame.jTextArea1.getText().length());
             }
-        if(Thread.currentThread().getName().equals("AWT-EventQueue-0")){
+        if(SwingUtilities.isEventDispatchThread()){
         }else
         {
             
