@@ -39,11 +39,9 @@ public class d_and_d_class extends TransferHandler {
             List list = (List) t.getTransferData(DataFlavor.javaFileListFlavor);
 
             String d_st = list.get(0).toString();
-            try {
-
-                File file = new File(d_st);
-                // 読み込み用FileReaderを作成
-                FileReader filereader = new FileReader(file);
+            File file = new File(d_st);
+            // 読み込み用FileReaderを作成 (closed when the try block is left, on every path)
+            try (FileReader filereader = new FileReader(file)) {
 //入力の際に使いやすいようにBufferedReaderを用いる
                 BufferedReader br = new BufferedReader(filereader);
 //1行単位で文字列を入れるために宣言

@@ -20,11 +20,12 @@ public class web_get_class {
      */
     public String web_get(String STR_URL) {
         String web_st = null;
+        HttpURLConnection conn = null;
 
         try {
             //接続
             URL url = new URL(STR_URL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             //リクエスト
             conn.setRequestMethod("GET");
@@ -91,6 +92,11 @@ public class web_get_class {
         } catch (Exception e) {
             mes_class ins2 = new mes_class();
             ins2.mes_sub(e.toString());
+        } finally {
+            // Also when reading fails part way; disconnect closes the body's stream and socket too.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return web_st;
