@@ -82,7 +82,8 @@ class DownloadTest {
             {"konachan", "{\"category\":\"konachan\",\"author\":\"A\",\"tags\":\"p q\"}", "konachan", "A", "p;q", ""},
             {"nhentai", "{\"category\":\"nhentai\",\"artist\":\"N\",\"tags\":\"m n\",\"title_en\":\"E\",\"title\":\"X\"}", "E", "N", "m;n", ""},
             {"hitomi", "{\"category\":\"hitomi\",\"title\":\"H\",\"tags\":[\"t1\"],\"characters\":[\"c1\"]}", "H", "", "t1;c1;", ""},
-            {"other", "{\"category\":\"foo\",\"title\":\"O\",\"author\":\"W\",\"tags\":\"u v\"}", "W", "W", "u;v", ""},
+            {"other", "{\"category\":\"foo\",\"title\":\"O\",\"author\":\"W\",\"tags\":\"u v\"}", "O", "W", "u;v", ""},
+            {"other-untitled", "{\"category\":\"foo\",\"author\":\"W\"}", "W", "W", "", ""},
         };
         // stands for gallery-dl: prints the path of the file named by the URL's last segment
         String tool = script("fake-gallery-dl", "for a; do u=$a; done; echo \"./gallery-dl/t/${u##*/}.jpg\"");
@@ -124,6 +125,20 @@ class DownloadTest {
         start();
         assertTrue(read("login-args.txt").startsWith("-o\nusername=user\n-o\npassword=pass\n"), read("login-args.txt"));
         assertTrue(log().contains("id:user pass:****"));
+
+        // a file with the user name alone downloads without credentials
+        Files.writeString(Path.of("login.test.txt"), "user\n");
+        start();
+        String args = read("login-args.txt");
+        assertTrue(args.endsWith("http://login.test/x\n") && !args.contains("-o"), args);
+    }
+
+    @Test
+    void a_failed_exif_write_keeps_the_image() throws Exception {
+        Files.write(Path.of("keep.jpg"), jpeg);
+        Files.createDirectories(Path.of("keep.jpgcopy")); // the copy can't be written
+        new exif_write().exif_write("keep.jpg", "a", "b", "c", "d");
+        assertArrayEquals(jpeg, Files.readAllBytes(Path.of("keep.jpg")));
     }
 
     @Test

@@ -117,4 +117,20 @@ class NewJFrameTest {
         new exif_write().exif_write(png.getPath(), "a", "b", "c", "d");
         assertEquals(0, png.length());
     }
+
+    @Test
+    void a_message_from_a_restarted_event_thread_reaches_the_log() throws Exception {
+        open();
+        edt(() -> {
+            Thread edt = Thread.currentThread();
+            String name = edt.getName();
+            edt.setName("AWT-EventQueue-1"); // the name that a restarted event thread gets
+            try {
+                new mes_class().mes_sub("届きました");
+            } finally {
+                edt.setName(name);
+            }
+        });
+        assertTrue(log().contains("届きました"), log());
+    }
 }
