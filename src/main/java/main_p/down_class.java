@@ -225,16 +225,19 @@ public class down_class {
 
             try {
 
-                // An empty write_meta is left out: gallery-dl reports it as an unsupported URL.
                 if (id.equals("") || pass.equals("")) {
-                    pb = write_meta.equals("") ? new ProcessBuilder("cmd", "/C", "start", exe_path, quote_cmd_arg(url)) : new ProcessBuilder("cmd", "/C", "start", exe_path, write_meta, quote_cmd_arg(url));
+                    pb = new ProcessBuilder("cmd", "/C", "start", exe_path, write_meta, quote_cmd_arg(url));
                 }
                 // Credentials go in as two -o options only when both are non-empty.
                 if (!(id.equals("")) && !(pass.equals(""))) {
                     String usr_name = "username=" + id;
                     String pass_name = "password=" + pass;
 
-                    pb = write_meta.equals("") ? new ProcessBuilder("cmd", "/C", "start", exe_path, "-o", usr_name, "-o", pass_name, quote_cmd_arg(url)) : new ProcessBuilder("cmd", "/C", "start", exe_path, "-o", usr_name, "-o", pass_name, write_meta, quote_cmd_arg(url));
+                    pb = new ProcessBuilder("cmd", "/C", "start", exe_path, "-o", usr_name, "-o", pass_name, write_meta, quote_cmd_arg(url));
+                }
+                // An empty write_meta is left out: gallery-dl reports it as an unsupported URL.
+                if (write_meta.equals("")) {
+                    pb.command().remove("");
                 }
 
                 // 2)プロセスの実行
@@ -256,16 +259,19 @@ public class down_class {
         //ProcessBuilderオブジェクト。まだコマンドは入ってない
         ProcessBuilder pb = null;
 
-        // An empty write_meta is left out: gallery-dl reports it as an unsupported URL.
         if (id.equals("") || pass.equals("")) {
-            pb = write_meta.equals("") ? new ProcessBuilder(exe_path, url) : new ProcessBuilder(exe_path, write_meta, url);
+            pb = new ProcessBuilder(exe_path, write_meta, url);
         }
         // Credentials go in as two -o options only when both are non-empty.
         if (!(id.equals("")) && !(pass.equals(""))) {
             String usr_name = "username=" + id;
             String pass_name = "password=" + pass;
 
-            pb = write_meta.equals("") ? new ProcessBuilder(exe_path, "-o", usr_name, "-o", pass_name, url) : new ProcessBuilder(exe_path, "-o", usr_name, "-o", pass_name, write_meta, url);
+            pb = new ProcessBuilder(exe_path, "-o", usr_name, "-o", pass_name, write_meta, url);
+        }
+        // An empty write_meta is left out: gallery-dl reports it as an unsupported URL.
+        if (write_meta.equals("")) {
+            pb.command().remove("");
         }
 
         pb = pb.redirectErrorStream(true);
@@ -520,8 +526,11 @@ public class down_class {
             try {
                 // 2)プロセスの実行
 
+                pb = new ProcessBuilder("cmd", "/C", "start", exe_path, "--no-compress-json", write_meta, quote_cmd_arg(url));
                 // An empty write_meta is left out: instaloader stops on an empty argument.
-                pb = write_meta.equals("") ? new ProcessBuilder("cmd", "/C", "start", exe_path, "--no-compress-json", quote_cmd_arg(url)) : new ProcessBuilder("cmd", "/C", "start", exe_path, "--no-compress-json", write_meta, quote_cmd_arg(url));
+                if (write_meta.equals("")) {
+                    pb.command().remove("");
+                }
 
                 process = pb.start();
 
@@ -544,7 +553,11 @@ public class down_class {
 
         // --no-compress-json keeps the metadata as plain .json, which the derived paths below
         // expect.
-        pb = write_meta.equals("") ? new ProcessBuilder(exe_path, "--no-compress-json", url) : new ProcessBuilder(exe_path, "--no-compress-json", write_meta, url);
+        pb = new ProcessBuilder(exe_path, "--no-compress-json", write_meta, url);
+        // An empty write_meta is left out: instaloader stops on an empty argument.
+        if (write_meta.equals("")) {
+            pb.command().remove("");
+        }
 
         pb = pb.redirectErrorStream(true);
         process = pb.start();
