@@ -34,8 +34,6 @@ public class down_class {
         if (NewJFrame.main_roop_flag == false) {
             return;
         }
-        //コマンドプロンプトの設定
-        Runtime runtime;
         Process process;
 
         String exe_path = NewJFrame.jTextField2.getText();
@@ -57,8 +55,6 @@ public class down_class {
 
             }
 
-            runtime = Runtime.getRuntime();
-            process = null;
             ProcessBuilder pb = null;
 
             try {
@@ -77,8 +73,6 @@ public class down_class {
             return;
         }
         mes_class ins2 = new mes_class();
-        //コマンドプロンプトの設定
-        runtime = Runtime.getRuntime();
 
         mes_class ins = new mes_class();
 
@@ -198,8 +192,6 @@ public class down_class {
         if (NewJFrame.jCheckBox2.isSelected()) {
             write_meta = "--write-metadata";
         }
-        //コマンドプロンプトの設定
-        Runtime runtime;
         Process process;
 
         String exe_path = NewJFrame.jTextField4.getText();
@@ -218,8 +210,6 @@ public class down_class {
                 ins2.mes_sub(os_name + "「多重開始時の動作」の「スルー」か「キューに入れる」をチェックしてください。");
 
             }
-            runtime = Runtime.getRuntime();
-            process = null;
 
             ProcessBuilder pb = null;
 
@@ -250,8 +240,6 @@ public class down_class {
             return;
         }
         mes_class ins2 = new mes_class();
-        //コマンドプロンプトの設定
-        runtime = Runtime.getRuntime();
 
         mes_class ins = new mes_class();
 
@@ -331,8 +319,6 @@ public class down_class {
                 //jpgの場合だけjsonからexifを書き込む
                 Boolean jpg_bool = ins9.reg_bool(line, ".(jpg|jpeg)");
                 if (jpg_bool) {
-                    new File(jpg_path);
-
                     File file = new File(json_path);
 
                     if (file.exists()) {
@@ -373,14 +359,12 @@ public class down_class {
     /**
      * Same flow as you_get_sub, but output is read as UTF-8.
      */
-    public static void vanilla_clipper_sub(String url) throws Exception, IOException, InterruptedException, Exception {
+    public static void vanilla_clipper_sub(String url) throws IOException, InterruptedException, Exception {
 
         if (NewJFrame.main_roop_flag == false) {
             return;
         }
 
-        //コマンドプロンプトの設定
-        Runtime runtime;
         Process process;
 
         String exe_path = NewJFrame.jTextField5.getText();
@@ -399,8 +383,6 @@ public class down_class {
                 ins2.mes_sub(os_name + "「多重開始時の動作」の「スルー」か「キューに入れる」をチェックしてください。");
 
             }
-            runtime = Runtime.getRuntime();
-            process = null;
 
 // ProcessBuilderオブジェクト。まだコマンドは入ってない
 
@@ -422,16 +404,10 @@ public class down_class {
         }
         mes_class ins2 = new mes_class();
 
-//コマンドプロンプトの設定
-        runtime = Runtime.getRuntime();
-
         mes_class ins = new mes_class();
 
         ins.mes_sub(url + "を取得してます。");
-// ProcessBuilderオブジェクト。まだコマンドは入ってない
-        ProcessBuilder pb = null;
-
-        pb = new ProcessBuilder(exe_path, url);
+        ProcessBuilder pb = new ProcessBuilder(exe_path, url);
 
         pb = pb.redirectErrorStream(true);
 
@@ -499,8 +475,6 @@ public class down_class {
         } else {
             write_meta = "--no-metadata-json";
         }
-        //コマンドプロンプトの設定
-        Runtime runtime;
         Process process;
 
         String exe_path = NewJFrame.jTextField3.getText();
@@ -518,8 +492,6 @@ public class down_class {
                 ins2.mes_sub(os_name + "「多重開始時の動作」の「スルー」か「キューに入れる」をチェックしてください。");
 
             }
-            runtime = Runtime.getRuntime();
-            process = null;
 
             // ProcessBuilderオブジェクト。まだコマンドは入ってない
             ProcessBuilder pb = null;
@@ -542,18 +514,13 @@ public class down_class {
             return;
         }
         mes_class ins2 = new mes_class();
-        //コマンドプロンプトの設定
-        runtime = Runtime.getRuntime();
 
         mes_class ins = new mes_class();
 
         ins.mes_sub(url + "を取得してます。");
-        //ProcessBuilderオブジェクト。まだコマンドは入ってない
-        ProcessBuilder pb = null;
-
         // --no-compress-json keeps the metadata as plain .json, which the derived paths below
         // expect.
-        pb = new ProcessBuilder(exe_path, "--no-compress-json", write_meta, url);
+        ProcessBuilder pb = new ProcessBuilder(exe_path, "--no-compress-json", write_meta, url);
         // An empty write_meta is left out: instaloader stops on an empty argument.
         if (write_meta.equals("")) {
             pb.command().remove("");
