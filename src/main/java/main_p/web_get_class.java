@@ -40,14 +40,11 @@ public class web_get_class {
             int httpStatusCode = conn.getResponseCode();
             // getResponseCode sends the request. HttpURLConnection does not follow a redirect to
             // another protocol, so that redirect arrives here as non-200.
-            if (httpStatusCode != 200) { // http接続失敗してたら
-                Map<String, List<String>> headers = null;
-                List<String> status = null;
-                headers = conn.getHeaderFields();
+            if (httpStatusCode != HttpURLConnection.HTTP_OK) { // http接続失敗してたら
+                Map<String, List<String>> headers = conn.getHeaderFields();
                 // The null key holds the HTTP status line, for example "HTTP/1.1 404 Not Found".
-                status = headers.get(null);
+                List<String> status = headers.get(null);
                 String status_st = status.get(0);
-                new reg_bool_class();
                 mes_class ins2 = new mes_class();
                 ins2.mes_sub(status_st + ":" + STR_URL);
                 conn.disconnect(); // disconnect
