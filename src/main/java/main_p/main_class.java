@@ -1,7 +1,5 @@
 package main_p;
 
-import javax.swing.JTextArea;
-
 class main_class extends Thread
 {
 	@Override
@@ -27,9 +25,7 @@ class main_class extends Thread
 						ins2.mes_sub("URLリストが空です。");
 						NewJFrame.main_roop_flag=false;
 					}
-					JTextArea area= new JTextArea(NewJFrame.jTextArea2.getText());
-
-					String list_st=area.getText();
+					String list_st=NewJFrame.jTextArea2.getText();
 					// Blank lines still become entries and are passed to main_sub.
 					String key_lists[]=list_st.split("\\n");
 					if(NewJFrame.jCheckBox13.isSelected()==true){//プログレスバー
@@ -98,7 +94,7 @@ class main_class extends Thread
 		// open_url holds the entry currently being processed.
 		NewJFrame.open_url=str_set_url;
 		url=str_set_url;
-		if(NewJFrame.main_roop_flag==true&&NewJFrame.main_roop_flag==true){
+		if(NewJFrame.main_roop_flag==true){
 			if(NewJFrame.jRadioButton1.isSelected() == true){//gallery-dl
 				down_class ins15=new down_class();
 				try {						
