@@ -46,7 +46,6 @@ public class json_read {
 		String name="";
 		String tag="";
 		String caption="";
-		title="";
 				// Each key is read in its own try block. A missing key makes get return null, so
 				// only that field stays empty and the rest are still read.
 				try {
@@ -94,7 +93,6 @@ public class json_read {
         String name="";
         String tag="";
         String caption="";
-        title="";
                 try {
         name=node.get("artist").asText();
         } catch(Exception e) {
@@ -120,12 +118,6 @@ public class json_read {
             title=node.get("title_en").asText();
             } catch(Exception e) {
                 System.out.println(e.toString());
-        }if(title.equals("")){
-                    try {
-            title=node.get("title_en").asText();
-            } catch(Exception e) {
-                System.out.println(e.toString());
-        }
         } if(title.equals("")){
                     try {
         title=node.get("title").asText();
@@ -150,7 +142,6 @@ public class json_read {
             String name="";
             String tag="";
             String caption="";
-            title="";
                     try {
             title=node.get("title").asText();
             } catch(Exception e) {
@@ -176,7 +167,6 @@ public class json_read {
             String name="";
             String tag="";
             String caption="";
-            title="";
                     try {
             title=node.get("title").asText();
             } catch(Exception e) {
