@@ -29,8 +29,7 @@ public class exif_write {
                     TiffOutputSet outputSet = null;
                     FileOutputStream fos = null;
                     ImageMetadata meta = Imaging.getMetadata(input_file_path);
-                    JpegImageMetadata jpegMetadata = null;
-                    jpegMetadata = (JpegImageMetadata) meta;
+                    JpegImageMetadata jpegMetadata = (JpegImageMetadata) meta;
                    if (null != jpegMetadata) {
                    exif = jpegMetadata.getExif();
                     

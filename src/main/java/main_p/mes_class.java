@@ -19,8 +19,7 @@ public class mes_class {
                 // Moving the caret to the end keeps the newest line in view.
                 NewJFrame.jTextArea1.setCaretPosition(NewJFrame.jTextArea1.getText().length());
             }
-        if(SwingUtilities.isEventDispatchThread()){
-        }else
+        if(!SwingUtilities.isEventDispatchThread())
         {
             
             try {

@@ -22,8 +22,7 @@ public class write_xml_class {
     if (!file.exists()) {//フォルダが存在するか調べる
       file.mkdirs();//無いなら作る
     }
-    String pro_path = "";
-    pro_path = System.getProperty("user.home") + "/.melon_koukou/gallery_dl_gui.xml";//設定を保存するファイルのパス設定
+    String pro_path = System.getProperty("user.home") + "/.melon_koukou/gallery_dl_gui.xml";//設定を保存するファイルのパス設定
     Properties prop = new Properties();
     /*前に設定したルックアンドフィールを保存（以下）*/
     String look_feel_select = "0";//ルックアンドフィールの選択用　デフォルトはnimbus
