@@ -47,7 +47,6 @@ public class web_get_class {
                 String status_st = status.get(0);
                 mes_class ins2 = new mes_class();
                 ins2.mes_sub(status_st + ":" + STR_URL);
-                conn.disconnect(); // disconnect
                 return "";
             }
 
@@ -63,7 +62,6 @@ public class web_get_class {
                 // arrives.
                 if (NewJFrame.main_roop_flag == false) {
                     br.close();
-                    conn.disconnect(); // disconnect之（＝切断し）、
                     web_st = "";
                     break;
                 }
@@ -71,7 +69,6 @@ public class web_get_class {
                 web_st = (web_st == null ? "" : web_st) + line + "\n";
             } // while
             br.close();
-            conn.disconnect(); // disconnect之（＝切断し）、
             return web_st;
 
         } catch (FileNotFoundException e) {
@@ -90,7 +87,8 @@ public class web_get_class {
             mes_class ins2 = new mes_class();
             ins2.mes_sub(e.toString());
         } finally {
-            // Also when reading fails part way; disconnect closes the body's stream and socket too.
+            // Every path, a failed read included, disconnects here; that also closes the stream and
+            // socket.
             if (conn != null) {
                 conn.disconnect();
             }
